@@ -46,7 +46,7 @@ public class PermissionActivity extends Activity {
     public static final String TAG = "cocos2d-x debug info";
     private PermissionHelper mPermissionHelper;
     private WebView webView;
-    private static FrameLayout m_layout =null;
+    private FrameLayout m_layout =null;
     private PermissionActivity _activity = null;
     private Button cancelbtn;
     private Button suerbtn;
@@ -360,7 +360,7 @@ public class PermissionActivity extends Activity {
     }
 
     /**
-     * The static m_layout also marks an open page. While it is non-null, further calls do nothing,
+     * m_layout also marks an open page on this screen. While it is non-null, further calls do nothing,
      * until back closes the page and resets it.
      */
     public void ShowWebPage(Context context, final String webUrl) {

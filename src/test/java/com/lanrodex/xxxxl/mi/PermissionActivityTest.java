@@ -179,5 +179,14 @@ public class PermissionActivityTest {
         activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         assertEquals(children, decor.getChildCount());
         assertStays(activity);
+
+        links[0].onClick(urlView);
+        PermissionActivity next = launch();
+        TextView nextView = next.findViewById(R.id.contentUrl);
+        ViewGroup nextDecor = (ViewGroup) next.getWindow().getDecorView();
+        int nextChildren = nextDecor.getChildCount();
+        ((Spanned) nextView.getText()).getSpans(0, url.length(), ClickableSpan.class)[0].onClick(nextView);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(nextChildren + 1, nextDecor.getChildCount());
     }
 }

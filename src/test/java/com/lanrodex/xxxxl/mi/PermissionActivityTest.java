@@ -185,7 +185,8 @@ public class PermissionActivityTest {
         TextView nextView = next.findViewById(R.id.contentUrl);
         ViewGroup nextDecor = (ViewGroup) next.getWindow().getDecorView();
         int nextChildren = nextDecor.getChildCount();
-        ((Spanned) nextView.getText()).getSpans(0, url.length(), ClickableSpan.class)[0].onClick(nextView);
+        Spanned nextUrl = (Spanned) nextView.getText();
+        nextUrl.getSpans(0, nextUrl.length(), ClickableSpan.class)[0].onClick(nextView);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(nextChildren + 1, nextDecor.getChildCount());
     }

@@ -87,7 +87,7 @@ public class PermissionActivity extends Activity {
             editor.commit();
         }
 
-        TextView mTitleTextView = (TextView) findViewById(R.id.contentTextTitle);
+        TextView mTitleTextView = findViewById(R.id.contentTextTitle);
         mTitleTextView.setText(getString(R.string.tips_content_0));
 
 
@@ -122,28 +122,28 @@ public class PermissionActivity extends Activity {
         };
         spstring2.setSpan(clickableSpan2, 0, spstring2.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
-        TextView mContentTextView = (TextView) findViewById(R.id.contentTextView);
+        TextView mContentTextView = findViewById(R.id.contentTextView);
         mContentTextView.setText(getString(R.string.tips_content_1));
         mContentTextView.append(getString(R.string.tips_content_2));
         mContentTextView.append(getString(R.string.tips_content_3));
         mContentTextView.append(getString(R.string.tips_content_4));
 
-        TextView pTextView1 = (TextView) findViewById(R.id.permissionexplainTextView1);
+        TextView pTextView1 = findViewById(R.id.permissionexplainTextView1);
         pTextView1.setText(getString(R.string.tips_content_4_1));
 
-        TextView ptiTextView1 = (TextView) findViewById(R.id.permissionTitleTextView1);
+        TextView ptiTextView1 = findViewById(R.id.permissionTitleTextView1);
         ptiTextView1.setText(getString(R.string.tips_content_4_2));
 
-        TextView pmsg1TextView1 = (TextView) findViewById(R.id.permissionMsgTextView1);
+        TextView pmsg1TextView1 = findViewById(R.id.permissionMsgTextView1);
         pmsg1TextView1.setText(getString(R.string.tips_content_4_3));
 
-        TextView ptitle2TextView1 = (TextView) findViewById(R.id.permissionTitleTextView2);
+        TextView ptitle2TextView1 = findViewById(R.id.permissionTitleTextView2);
         ptitle2TextView1.setText(getString(R.string.tips_content_4_4));
 
-        TextView pMsg2TextView1 = (TextView) findViewById(R.id.permissionMsgTextView2);
+        TextView pMsg2TextView1 = findViewById(R.id.permissionMsgTextView2);
         pMsg2TextView1.setText(getString(R.string.tips_content_4_5));
 
-        TextView mUrlTextView = (TextView) findViewById(R.id.contentUrl);
+        TextView mUrlTextView = findViewById(R.id.contentUrl);
         // Returns true to consume long presses on the link line, so they go no further.
         mUrlTextView.setOnLongClickListener(new View.OnLongClickListener() {
             @Override
@@ -178,8 +178,8 @@ public class PermissionActivity extends Activity {
             }
         });
 
-        suerbtn = (Button) findViewById(R.id.sure_bn);
-        cancelbtn = (Button) findViewById(R.id.cancel_bn);
+        suerbtn = findViewById(R.id.sure_bn);
+        cancelbtn = findViewById(R.id.cancel_bn);
 
         // Declining only shows a toast, and the screen stays until the user agrees.
         cancelbtn.setOnClickListener(new View.OnClickListener() {
@@ -206,9 +206,9 @@ public class PermissionActivity extends Activity {
                     Log.d(TAG, "PermissionActivety---debug---PermissionActivety--22222--");
                     // Hides the consent panel and shows the app background while the permission
                     // request runs.
-                    RelativeLayout layout = (RelativeLayout) findViewById(R.id.native_ad_container);
+                    RelativeLayout layout = findViewById(R.id.native_ad_container);
                     layout.setBackgroundResource(R.drawable.bg_app);
-                    RelativeLayout relativeLayout = (RelativeLayout) findViewById(R.id.relatvebg);
+                    RelativeLayout relativeLayout = findViewById(R.id.relatvebg);
                     relativeLayout.setVisibility(View.GONE);
                     if (mPermissionHelper.isAllRequestedPermissionGranted()) {
                         Log.d(TAG, "PermissionActivety----debug---PermissionActivety--3333--");

@@ -195,7 +195,7 @@ public class PermissionActivity extends Activity {
 
                 // Below API 23 permissions are granted at install, so agreeing alone is enough to
                 // save consent and continue.
-                if (Build.VERSION.SDK_INT < 23) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
                     MobclickAgent.onEvent(_activity, "PermissionActivity", "step3");
                     suerbtn.setEnabled(false);
                     editor.putBoolean("isshowed", true);
@@ -265,7 +265,7 @@ public class PermissionActivity extends Activity {
      * event.
      */
     public void fetchSplashAd() {
-        if(Build.VERSION.SDK_INT<23)
+        if(Build.VERSION.SDK_INT < Build.VERSION_CODES.M)
         {
             suerbtn.setEnabled(false);
             editor.putBoolean("isshowed", true);
@@ -299,12 +299,12 @@ public class PermissionActivity extends Activity {
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
         // 如果系统版本高于P
-        if (android.os.Build.VERSION.SDK_INT >= 28) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             openFullScreenModel();
 
         }else {
             int uiOptions;
-            if (android.os.Build.VERSION.SDK_INT >= 19) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                 uiOptions = View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION
                         | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION
                         | View.SYSTEM_UI_FLAG_FULLSCREEN | View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY;
@@ -325,7 +325,7 @@ public class PermissionActivity extends Activity {
     public void openFullScreenModel() {
         // Checked again here so the method can be called on any level; below 28 only the
         // visibility flags are applied.
-        if (android.os.Build.VERSION.SDK_INT >= 28) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             //允许使用刘海屏区域
             WindowManager.LayoutParams lp = getWindow().getAttributes();
             //配置全屏显示模式

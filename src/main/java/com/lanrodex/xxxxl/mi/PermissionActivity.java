@@ -49,7 +49,7 @@ public class PermissionActivity extends Activity {
     private FrameLayout m_layout =null;
     private PermissionActivity _activity = null;
     private Button cancelbtn;
-    private Button suerbtn;
+    private Button surebtn;
     private SharedPreferences sharedPreferences;
     private SharedPreferences.Editor editor;
 
@@ -64,8 +64,8 @@ public class PermissionActivity extends Activity {
         editor = sharedPreferences.edit();
         // Either branch may call JumpGameActivity. It finishes this activity only from the SDK
         // listener, so the views below are still built on every launch.
-        boolean isshowd = sharedPreferences.getBoolean("isshowed",false);
-        if (isshowd) {
+        boolean isshowed = sharedPreferences.getBoolean("isshowed",false);
+        if (isshowed) {
             Log.d(TAG, "PermissionActivety---debug---PermissionActivety--0000--");
             Log.d(TAG, "PermissionActivety---debug---PermissionActivety--aaaa----1111--");
             JumpGameActivity();
@@ -91,8 +91,8 @@ public class PermissionActivity extends Activity {
         mTitleTextView.setText(getString(R.string.tips_content_0));
 
 
-        SpannableString spannableString = new SpannableString(getString(R.string.tips_content_6));
-        ClickableSpan clickableSpan = new ClickableSpan() {
+        SpannableString agreementString = new SpannableString(getString(R.string.tips_content_6));
+        ClickableSpan agreementSpan = new ClickableSpan() {
             @Override
             public void onClick(View widget) {
                 ShowWebPage(PermissionActivity.this,"https://h5.gamestudio.example/proto/agreement.html");
@@ -105,10 +105,10 @@ public class PermissionActivity extends Activity {
             }
         };
         // The span covers the whole string, so all of the agreement text acts as the link.
-        spannableString.setSpan(clickableSpan, 0, spannableString.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        agreementString.setSpan(agreementSpan, 0, agreementString.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
-        SpannableString spstring2 = new SpannableString(getString(R.string.tips_content_8));
-        ClickableSpan clickableSpan2 = new ClickableSpan() {
+        SpannableString privacyString = new SpannableString(getString(R.string.tips_content_8));
+        ClickableSpan privacySpan = new ClickableSpan() {
             @Override
             public void onClick(View widget) {
                 ShowWebPage(PermissionActivity.this,"https://h5.gamestudio.example/proto/privacy.html");
@@ -120,7 +120,7 @@ public class PermissionActivity extends Activity {
                 ds.setUnderlineText(false);
             }
         };
-        spstring2.setSpan(clickableSpan2, 0, spstring2.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        privacyString.setSpan(privacySpan, 0, privacyString.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
         TextView mContentTextView = findViewById(R.id.contentTextView);
         mContentTextView.setText(getString(R.string.tips_content_1));
@@ -128,20 +128,20 @@ public class PermissionActivity extends Activity {
         mContentTextView.append(getString(R.string.tips_content_3));
         mContentTextView.append(getString(R.string.tips_content_4));
 
-        TextView pTextView1 = findViewById(R.id.permissionexplainTextView1);
-        pTextView1.setText(getString(R.string.tips_content_4_1));
+        TextView permissionExplainTextView = findViewById(R.id.permissionexplainTextView1);
+        permissionExplainTextView.setText(getString(R.string.tips_content_4_1));
 
-        TextView ptiTextView1 = findViewById(R.id.permissionTitleTextView1);
-        ptiTextView1.setText(getString(R.string.tips_content_4_2));
+        TextView permissionTitleTextView1 = findViewById(R.id.permissionTitleTextView1);
+        permissionTitleTextView1.setText(getString(R.string.tips_content_4_2));
 
-        TextView pmsg1TextView1 = findViewById(R.id.permissionMsgTextView1);
-        pmsg1TextView1.setText(getString(R.string.tips_content_4_3));
+        TextView permissionMsgTextView1 = findViewById(R.id.permissionMsgTextView1);
+        permissionMsgTextView1.setText(getString(R.string.tips_content_4_3));
 
-        TextView ptitle2TextView1 = findViewById(R.id.permissionTitleTextView2);
-        ptitle2TextView1.setText(getString(R.string.tips_content_4_4));
+        TextView permissionTitleTextView2 = findViewById(R.id.permissionTitleTextView2);
+        permissionTitleTextView2.setText(getString(R.string.tips_content_4_4));
 
-        TextView pMsg2TextView1 = findViewById(R.id.permissionMsgTextView2);
-        pMsg2TextView1.setText(getString(R.string.tips_content_4_5));
+        TextView permissionMsgTextView2 = findViewById(R.id.permissionMsgTextView2);
+        permissionMsgTextView2.setText(getString(R.string.tips_content_4_5));
 
         TextView mUrlTextView = findViewById(R.id.contentUrl);
         // Returns true to consume long presses on the link line, so they go no further.
@@ -152,16 +152,16 @@ public class PermissionActivity extends Activity {
             }
         });
         mUrlTextView.setText(getString(R.string.tips_content_5));
-        mUrlTextView.append(spannableString);
+        mUrlTextView.append(agreementString);
         mUrlTextView.append(getString(R.string.tips_content_7));
-        mUrlTextView.append(spstring2);
+        mUrlTextView.append(privacyString);
         mUrlTextView.setMovementMethod(LinkMovementMethod.getInstance()); //添加这一行可以作出超链接直接点击能用
 
 
         mPermissionHelper = new PermissionHelper(this);
         // Runs once the helper finishes a request. The game opens whether or not everything was
         // granted, but "isshowed" is saved only on a full grant, so a refusal brings this screen
-        // back on the next launch. suerbtn is assigned below; the request only starts from its
+        // back on the next launch. surebtn is assigned below; the request only starts from its
         // click, so the field is set by then.
         mPermissionHelper.setOnApplyPermissionListener(new PermissionHelper.OnApplyPermissionListener() {
             @Override
@@ -169,7 +169,7 @@ public class PermissionActivity extends Activity {
                 Log.d(TAG, "PermissionActivety---debug---PermissionActivety--aaaa----33333--");
                 if (mPermissionHelper.isAllRequestedPermissionGranted()) {
                     Log.d(TAG, "PermissionActivety---debug---PermissionActivety---bbbb-3333--");
-                    suerbtn.setEnabled(false);
+                    surebtn.setEnabled(false);
                     editor.putBoolean("isshowed", true);
                     editor.commit();
 
@@ -178,7 +178,7 @@ public class PermissionActivity extends Activity {
             }
         });
 
-        suerbtn = findViewById(R.id.sure_bn);
+        surebtn = findViewById(R.id.sure_bn);
         cancelbtn = findViewById(R.id.cancel_bn);
 
         // Declining only shows a toast, and the screen stays until the user agrees.
@@ -189,7 +189,7 @@ public class PermissionActivity extends Activity {
             }
         });
 
-        suerbtn.setOnClickListener(new View.OnClickListener() {
+        surebtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
 
@@ -197,7 +197,7 @@ public class PermissionActivity extends Activity {
                 // save consent and continue.
                 if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
                     MobclickAgent.onEvent(_activity, "PermissionActivity", "step3");
-                    suerbtn.setEnabled(false);
+                    surebtn.setEnabled(false);
                     editor.putBoolean("isshowed", true);
                     editor.commit();
                     Log.d(TAG, "PermissionActivety---debug---PermissionActivety--aaaa----4444--");
@@ -212,7 +212,7 @@ public class PermissionActivity extends Activity {
                     relativeLayout.setVisibility(View.GONE);
                     if (mPermissionHelper.isAllRequestedPermissionGranted()) {
                         Log.d(TAG, "PermissionActivety----debug---PermissionActivety--3333--");
-                        suerbtn.setEnabled(false);
+                        surebtn.setEnabled(false);
                         editor.putBoolean("isshowed", true);
                         editor.commit();
                         Log.d(TAG, "PermissionActivety----debug---PermissionActivety--aaaa----5555--");
@@ -248,14 +248,14 @@ public class PermissionActivity extends Activity {
                     }
 
                     @Override
-                    public void onFailed(int i) {
+                    public void onFailed(int errorCode) {
 
                         Intent intent = new Intent(PermissionActivity.this, XcXxlActivity.class);          //启动一个新的Activity
                         startActivity(intent);                                   //显示要启动的Activity
                         MobclickAgent.onEvent(_activity, "PermissionActivityToSplash2");
                         finish();
-                        // The failure code i is only logged.
-                        Log.d(TAG, "xiaomi ad init onFailed i = " + i);
+                        // The failure code is only logged.
+                        Log.d(TAG, "xiaomi ad init onFailed i = " + errorCode);
                     }
                 });
         Log.d(TAG, "初始化----------------------------222222");
@@ -267,7 +267,7 @@ public class PermissionActivity extends Activity {
     public void fetchSplashAd() {
         if(Build.VERSION.SDK_INT < Build.VERSION_CODES.M)
         {
-            suerbtn.setEnabled(false);
+            surebtn.setEnabled(false);
             editor.putBoolean("isshowed", true);
             editor.commit();
             Log.d(TAG, "PermissionActivety----debug---PermissionActivety--aaaa----6666--");
@@ -277,7 +277,7 @@ public class PermissionActivity extends Activity {
         {
             if(mPermissionHelper.isAllRequestedPermissionGranted())
             {
-                suerbtn.setEnabled(false);
+                surebtn.setEnabled(false);
                 editor.putBoolean("isshowed", true);
                 editor.commit();
                 Log.d(TAG, "PermissionActivety----debug---PermissionActivety--aaaa----7777--");
